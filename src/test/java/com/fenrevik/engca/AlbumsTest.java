@@ -2,11 +2,13 @@ package com.fenrevik.engca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -37,6 +39,8 @@ public class AlbumsTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("International", row(list, 1));
 		assertEquals(4, DbRows.count(albums, "mainCat"));
+		shadowOf(Looper.getMainLooper()).idle(); // laid out in its window
+		assertTrue(list.getHeight() > 0 && list.getChildCount() > 0); // the banner without an ad takes no room
 
 		shadowOf(list).performItemClick(1);
 		Intent quiz = shadowOf(albums).getNextStartedActivity();
