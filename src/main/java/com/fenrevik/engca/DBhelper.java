@@ -72,11 +72,13 @@ public class DBhelper extends SQLiteOpenHelper{
 				System.out.println(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + "tableName");
+		for (String tableName : new String[] { "mainCat", "subCat", "contents", "eng_quiz", "eng_quiz_daily" })
+			db.execSQL("DROP TABLE IF EXISTS " + tableName);
 		onCreate(db);
 	}
 
@@ -97,6 +99,7 @@ public class DBhelper extends SQLiteOpenHelper{
 				mainCatName.add(cursor.getString(1));				
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mainCatName;
 	}
 	
@@ -121,6 +124,7 @@ public class DBhelper extends SQLiteOpenHelper{
 				solution.add(cursor.getString(3));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mainCatName;
 	}
 	
@@ -140,6 +144,7 @@ public class DBhelper extends SQLiteOpenHelper{
 				mainCatName.add(cursor.getString(3));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mainCatName;
 	}
 	
@@ -171,6 +176,7 @@ public class DBhelper extends SQLiteOpenHelper{
 				solution.add(cursor.getString(9));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return questionId;
 	}
 	
@@ -214,6 +220,7 @@ public class DBhelper extends SQLiteOpenHelper{
 				solution.add(cursor.getString(10));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return questionId;
 		
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -45,5 +46,13 @@ public class DBhelperTest {
 		insert("contents", "id", 1, "mainId", "1", "subId", "7", "contents", "text");
 		insert("contents", "id", 2, "mainId", "1", "subId", "8", "contents", "else");
 		assertEquals(Arrays.asList("text"), mdb.getContents("7"));
+	}
+
+	@Test
+	public void upgradingAnOlderDatabaseRecreatesItsTables() {
+		insert("mainCat", "id", 1, "name", "National");
+		mdb.getWritableDatabase().setVersion(1); // as an install of the previous version left it
+		mdb.close();
+		assertEquals(new ArrayList<String>(), new DBhelper(RuntimeEnvironment.getApplication()).getMaiCat());
 	}
 }
