@@ -198,12 +198,12 @@ public class AlbumsActivity_engca extends Activity {
 	}
 
 	/**
-	 * Writes each fetched pair into mainCat. dbId and dbName are parallel and must be the same
-	 * length. Because id is the primary key, a row whose id already exists is not inserted and the
-	 * stored row stays as it is.
+	 * Writes each fetched pair into mainCat. dbName is filled after dbId, so its size counts the
+	 * complete pairs. Because id is the primary key, a row whose id already exists is not inserted
+	 * and the stored row stays as it is.
 	 */
 	public void setListData() {
-		for (int i = 0; i < dbId.size(); i++) {
+		for (int i = 0; i < dbName.size(); i++) {
 			db = mdb.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			System.out.println(i + " -  " + dbId.get(i));
@@ -240,6 +240,7 @@ public class AlbumsActivity_engca extends Activity {
 		Cursor c = mdb.getWritableDatabase().rawQuery("SELECT count(*) FROM " + tableName, null);
 		c.moveToFirst();
 		int count = c.getInt(0);// get the row count
+		c.close();
 		Boolean status = count > 0;
 		System.out.println(status + " : " + count);
 		return status;
@@ -418,7 +419,7 @@ public class AlbumsActivity_engca extends Activity {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
 				.parse("market://details?id=" + context.getPackageName()));
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("my_first_time", false).apply();
+		editor.putBoolean("my_first_time", false).commit();
 		final PackageManager pm = context.getPackageManager();
 		final List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
 
@@ -443,6 +444,7 @@ public class AlbumsActivity_engca extends Activity {
 			intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/details?id="
 							+ context.getPackageName()));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
@@ -478,6 +480,7 @@ public class AlbumsActivity_engca extends Activity {
 			intent = new Intent(
 					android.content.Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/search?q=pub:Example+Publisher"));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}

@@ -54,10 +54,12 @@ public class Daily_engca extends Activity {
     // Connection detector
     ConnectionDetector cd;
     /**
-     * This is true while a group is expanded, and onBackPressed also sets it for a 2000 ms window
-     * after a press. Any collapse clears it, even if another group is still open.
+     * This is true while a group is expanded. Any collapse clears it, even if another group is
+     * still open.
      */
     Boolean status = false;
+    // True for 2000 ms after a back press that offers to exit.
+    Boolean exit = false;
     // Alert dialog manager
     AlertDialogManager alert = new AlertDialogManager();
 
@@ -418,7 +420,7 @@ public class Daily_engca extends Activity {
             alert11.show();
 
         } else {
-            if(status) {
+            if(exit) {
                 super.onBackPressed();
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -426,15 +428,15 @@ public class Daily_engca extends Activity {
                 startActivity(startMain);
             }
             // Opens the 2000 ms window. The Handler posts to this thread's looper, and its
-            // runnable clears status when it runs.
-            this.status = true;
+            // runnable clears exit when it runs.
+            this.exit = true;
             Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
 
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    status = false;
+                    exit = false;
                 }
             }, 2000);
         }
@@ -459,7 +461,8 @@ public class Daily_engca extends Activity {
                 return;
             }
         }
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Publisher")));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Publisher"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -471,8 +474,8 @@ public class Daily_engca extends Activity {
 
         SharedPreferences.Editor editor = settings.edit();
         // The flag is cleared before anything is launched, so the rate prompt stops even if the
-        // store never opens. apply() writes asynchronously.
-        editor.putBoolean("my_first_time", false).apply();
+        // store never opens. commit() writes it before the caller's System.exit.
+        editor.putBoolean("my_first_time", false).commit();
 
         // find application which is able to open market URI
         PackageManager manager = context.getPackageManager();
@@ -489,7 +492,8 @@ public class Daily_engca extends Activity {
         }
         // application which can open market not found on device, open web browser
         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 }

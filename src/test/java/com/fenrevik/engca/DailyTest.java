@@ -2,6 +2,7 @@ package com.fenrevik.engca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,9 @@ public class DailyTest {
 
 		daily.onBackPressed();
 		assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
+		daily.onBackPressed();
+		assertTrue(daily.isFinishing());
+		assertTrue(shadowOf(daily).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 	}
 
 	@Test
