@@ -293,8 +293,9 @@ public class DailyQuiz_engca extends Activity {
 		}
 	}
 
+	// DBSOLUTION is filled last, so its size counts the complete records.
 	public void setListData() {
-		for (int i = 0; i < DBID.size(); i++) {
+		for (int i = 0; i < DBSOLUTION.size(); i++) {
 			db = mdb.getWritableDatabase();
 			ContentValues qVals = new ContentValues();
 			System.out.println(i + " -  " + DBID.get(i));
@@ -341,6 +342,7 @@ public class DailyQuiz_engca extends Activity {
 				new String[] { main + "_" + subId, year });
 		mcursor.moveToFirst();
 		int icount = mcursor.getInt(0);
+		mcursor.close();
 		if (icount > 0) {
 			result = true;
 		} else {
@@ -464,22 +466,22 @@ public class DailyQuiz_engca extends Activity {
 						DBMAINID.add(c.getString("main_id"));
 						DBSUBID.add(c.getString("sub_id"));
 						YEAR.add(c.getString("year"));
-						DBQUESTION.add(c.getString("question")
+						DBQUESTION.add(c.getString("question").isEmpty() ? "" : c.getString("question")
 								.substring(0, 1).toUpperCase()
 								+ c.getString("question").substring(1));
-						DBANSWER.add(c.getString("answer").substring(0, 1)
+						DBANSWER.add(c.getString("answer").isEmpty() ? "" : c.getString("answer").substring(0, 1)
 								.toUpperCase()
 								+ c.getString("answer").substring(1));
-						DBOPTIONA.add(c.getString("opt_a").substring(0, 1)
+						DBOPTIONA.add(c.getString("opt_a").isEmpty() ? "" : c.getString("opt_a").substring(0, 1)
 								.toUpperCase()
 								+ c.getString("opt_a").substring(1));
-						DBOPTIONB.add(c.getString("opt_b").substring(0, 1)
+						DBOPTIONB.add(c.getString("opt_b").isEmpty() ? "" : c.getString("opt_b").substring(0, 1)
 								.toUpperCase()
 								+ c.getString("opt_b").substring(1));
-						DBOPTIONC.add(c.getString("opt_c").substring(0, 1)
+						DBOPTIONC.add(c.getString("opt_c").isEmpty() ? "" : c.getString("opt_c").substring(0, 1)
 								.toUpperCase()
 								+ c.getString("opt_c").substring(1));
-						DBOPTIOND.add(c.getString("opt_d").substring(0, 1)
+						DBOPTIOND.add(c.getString("opt_d").isEmpty() ? "" : c.getString("opt_d").substring(0, 1)
 								.toUpperCase()
 								+ c.getString("opt_d").substring(1));
 						if (!c.getString("solution").isEmpty()) {
@@ -506,7 +508,7 @@ public class DailyQuiz_engca extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					setListData();
-					if (DBID.size() < 1) {
+					if (DBSOLUTION.size() < 1) {
 						layout.setVisibility(View.INVISIBLE);
 						dialog = new Dialog(DailyQuiz_engca.this);
 						dialog.setContentView(R.layout.dilouge);
@@ -578,10 +580,12 @@ public class DailyQuiz_engca extends Activity {
 			if (result) {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						R.raw.right);
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 			} else {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						R.raw.wrong);
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 				Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(100);

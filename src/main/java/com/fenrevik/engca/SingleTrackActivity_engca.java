@@ -192,9 +192,12 @@ public class SingleTrackActivity_engca extends Activity {
 			boolean right = DBANSWER.get(id).contains(option);
 			row.setBackgroundResource(right ? R.drawable.layout_bg_true
 					: R.drawable.layout_bg_false);
-			if (!flag)
-				MediaPlayer.create(getApplicationContext(),
-						right ? R.raw.right : R.raw.wrong).start();
+			if (!flag) {
+				MediaPlayer player = MediaPlayer.create(getApplicationContext(),
+						right ? R.raw.right : R.raw.wrong);
+				player.setOnCompletionListener(MediaPlayer::release);
+				player.start();
+			}
 			if (!right) {
 				Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(100);

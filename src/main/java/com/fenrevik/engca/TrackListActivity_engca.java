@@ -201,11 +201,12 @@ public class TrackListActivity_engca extends Activity {
 	}
 
 	/**
-	 * Inserts one subCat row per downloaded item, reading all four db lists at the same index. A
-	 * rejected row makes insert return -1 and the loop goes on.
+	 * Inserts one subCat row per downloaded item, reading all four db lists at the same index.
+	 * dbSolution is filled last, so its size counts the complete items. A rejected row makes
+	 * insert return -1 and the loop goes on.
 	 */
 	public void setListData() {
-		for (int i = 0; i < dbId.size(); i++) {
+		for (int i = 0; i < dbSolution.size(); i++) {
 			db = mdb.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			System.out.println(i + " -  " + dbId.get(i));
@@ -248,6 +249,7 @@ public class TrackListActivity_engca extends Activity {
 		Cursor mcursor = mdb.getWritableDatabase().rawQuery(countQuery, null);
 		mcursor.moveToFirst();
 		int icount = mcursor.getInt(0);
+		mcursor.close();
 		if (icount > 0) {
 			flag = true;
 		} else {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,8 @@ public class DailyQuizTest {
 		assertEquals(2, played.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(1).getState());
 		assertTrue(shadowOf((Vibrator) quiz.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(ShadowMediaPlayer.State.END, played.get(1).getState()); // released once played
 
 		quiz.btnPre.performClick();
 		assertEquals("No More Pre", ShadowToast.getTextOfLatestToast());
@@ -89,6 +93,15 @@ public class DailyQuizTest {
 		Intent home = shadowOf(quiz).getNextStartedActivity();
 		assertEquals(AndroidTabAndListView_engca.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void aQuestionWithAnEmptyOptionIsShown() throws Exception {
+		Backend.online();
+		DailyQuiz_engca quiz = open("March_2017_3");
+		assertEquals("Which of these is a prime number?",
+				((ExpandableTextView) quiz.findViewById(R.id.expand_text_view)).getText().toString());
+		assertEquals("", quiz.txtOptD.getText().toString());
 	}
 
 	@Test
