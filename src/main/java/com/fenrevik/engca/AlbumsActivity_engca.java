@@ -146,10 +146,10 @@ public class AlbumsActivity_engca extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					setListData();
-					// getMaiCat refills the static DBhelper lists. They are copied into idList and
+					// getMainCat refills the static DBhelper lists. They are copied into idList and
 					// nameList, which keep the same order, so a list position maps to the same id
 					// and name in onItemClick.
-					mdb.getMaiCat();
+					mdb.getMainCat();
 					idList.clear();
 					nameList.clear();
 					idList.addAll(DBhelper.mainCatId);
@@ -325,7 +325,7 @@ public class AlbumsActivity_engca extends Activity {
 				@Override
 				public void run() {
 					setListData();
-					mdb.getMaiCat();
+					mdb.getMainCat();
 					idList.clear();
 					nameList.clear();
 					idList.addAll(DBhelper.mainCatId);

@@ -65,7 +65,6 @@ public class DBhelper extends SQLiteOpenHelper{
 	public void getAllValue(){
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT  * FROM eng_quiz", null);
-		cursor.getColumnCount();
 		if (cursor.moveToFirst()) {
 			do {
 				id.add(cursor.getString(0));
@@ -87,12 +86,11 @@ public class DBhelper extends SQLiteOpenHelper{
 	/**
 	 * Returns the names. The matching ids are in mainCatId, in the same order.
 	 */
-	public ArrayList<String> getMaiCat() {
+	public ArrayList<String> getMainCat() {
 		mainCatId = new ArrayList<String>();
 		mainCatName = new ArrayList<String>();		
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT  * FROM mainCat", null);
-		cursor.getColumnCount();
 		if (cursor.moveToFirst()) {
 			do {
 				mainCatId.add(cursor.getString(0));
@@ -114,8 +112,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		solution = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "SELECT  * FROM subCat WHERE mainId=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(key) });
-		cursor.getColumnCount();
+		Cursor cursor = db.rawQuery(sql, new String[] { key });
 		if (cursor.moveToFirst()) {
 			do {
 				mainCatId.add(cursor.getString(1));
@@ -137,8 +134,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		mainCatName = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "SELECT  * FROM contents WHERE subId=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(subCat) });
-		cursor.getColumnCount();
+		Cursor cursor = db.rawQuery(sql, new String[] { subCat });
 		if (cursor.moveToFirst()) {
 			do {
 				mainCatName.add(cursor.getString(3));
@@ -162,8 +158,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		// Rows come newest id first. questionId, question, answer, opt1-opt4 and solution share
 		// indices.
 		String sql = "SELECT  * FROM eng_quiz WHERE mainId=? ORDER BY id desc";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(key) });
-		cursor.getColumnCount();
+		Cursor cursor = db.rawQuery(sql, new String[] { key });
 		if (cursor.moveToFirst()) {
 			do {
 				questionId.add(cursor.getString(0));
@@ -207,7 +202,6 @@ public class DBhelper extends SQLiteOpenHelper{
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "SELECT  * FROM eng_quiz_daily WHERE subId=? AND year=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { mainId + "_" + subcatId, dates });
-		cursor.getColumnCount();
 		if (cursor.moveToFirst()) {
 			do {
 				questionId.add(cursor.getString(0));

@@ -53,6 +53,6 @@ public class DBhelperTest {
 		insert("mainCat", "id", 1, "name", "National");
 		mdb.getWritableDatabase().setVersion(1); // as an install of the previous version left it
 		mdb.close();
-		assertEquals(new ArrayList<String>(), new DBhelper(RuntimeEnvironment.getApplication()).getMaiCat());
+		assertEquals(new ArrayList<String>(), new DBhelper(RuntimeEnvironment.getApplication()).getMainCat());
 	}
 }
