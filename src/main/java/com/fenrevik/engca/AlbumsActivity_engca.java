@@ -104,7 +104,7 @@ public class AlbumsActivity_engca extends Activity {
 		
 		cd = new ConnectionDetector(getApplicationContext());
 		// to store application Preferences.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		TextView title = (TextView) findViewById(R.id.textView1);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "font1.ttf");

@@ -153,7 +153,7 @@ public class DailyQuiz_engca extends Activity {
 			}
 		});
 		// Restore the sound setting
-		AndroidTabAndListView_engca.settings = getSharedPreferences("MyPrefsFile", 0);
+		AndroidTabAndListView_engca.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		if (AndroidTabAndListView_engca.settings.getBoolean("on", true)) {
 			sound.setImageResource(R.drawable.ic_volume_off);
 			flag = true;

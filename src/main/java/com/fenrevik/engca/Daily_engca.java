@@ -98,7 +98,7 @@ public class Daily_engca extends Activity {
         setContentView(R.layout.activity_main);
 
         // get the shared preferences
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         Utils.loadFullScreenAd(this);
         // banner ad

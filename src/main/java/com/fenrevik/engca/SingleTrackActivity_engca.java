@@ -122,7 +122,7 @@ public class SingleTrackActivity_engca extends Activity {
 		});
 		// The sound setting is shared with DailyQuiz_engca: "on" true means muted.
 		sound = (ImageButton) findViewById(R.id.sound);
-		AndroidTabAndListView_engca.settings = getSharedPreferences("MyPrefsFile", 0);
+		AndroidTabAndListView_engca.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		flag = AndroidTabAndListView_engca.settings.getBoolean("on", true);
 		sound.setImageResource(flag ? R.drawable.ic_volume_off : R.drawable.ic_volume);
 		sound.setOnClickListener(new View.OnClickListener() {
