@@ -185,28 +185,28 @@ public class Daily_engca extends Activity {
         listDataHeader = new ArrayList<String>();
         listDataChild = new HashMap<String, List<String>>();
 
-        List<String> subdam0 = new ArrayList<String>();
-        List<String> subdam1 = new ArrayList<String>();
-        List<String> subdam2 = new ArrayList<String>();
-        List<String> subdam3 = new ArrayList<String>();
-        List<String> subdam4 = new ArrayList<String>();
-        List<String> subdam5 = new ArrayList<String>();
-        List<String> subdam6 = new ArrayList<String>();
-        List<String> subdam7 = new ArrayList<String>();
-        List<String> subdam8 = new ArrayList<String>();
-        List<String> subdam9 = new ArrayList<String>();
-        List<String> subdam10 = new ArrayList<String>();//2018
-        List<String> subdam11 = new ArrayList<String>();
-        List<String> subdam12 = new ArrayList<String>();
-        List<String> subdam13 = new ArrayList<String>();
-        List<String> subdam14 = new ArrayList<String>();
-        List<String> subdam15 = new ArrayList<String>();
-        List<String> subdam16 = new ArrayList<String>();
-        List<String> subdam17 = new ArrayList<String>();
-        List<String> subdam18 = new ArrayList<String>();
-        List<String> subdam19 = new ArrayList<String>();
-        List<String> subdam20 = new ArrayList<String>();//2018
-        List<String> subdam21 = new ArrayList<String>();
+        List<String> monthDays0 = new ArrayList<String>();
+        List<String> monthDays1 = new ArrayList<String>();
+        List<String> monthDays2 = new ArrayList<String>();
+        List<String> monthDays3 = new ArrayList<String>();
+        List<String> monthDays4 = new ArrayList<String>();
+        List<String> monthDays5 = new ArrayList<String>();
+        List<String> monthDays6 = new ArrayList<String>();
+        List<String> monthDays7 = new ArrayList<String>();
+        List<String> monthDays8 = new ArrayList<String>();
+        List<String> monthDays9 = new ArrayList<String>();
+        List<String> monthDays10 = new ArrayList<String>();//2018
+        List<String> monthDays11 = new ArrayList<String>();
+        List<String> monthDays12 = new ArrayList<String>();
+        List<String> monthDays13 = new ArrayList<String>();
+        List<String> monthDays14 = new ArrayList<String>();
+        List<String> monthDays15 = new ArrayList<String>();
+        List<String> monthDays16 = new ArrayList<String>();
+        List<String> monthDays17 = new ArrayList<String>();
+        List<String> monthDays18 = new ArrayList<String>();
+        List<String> monthDays19 = new ArrayList<String>();
+        List<String> monthDays20 = new ArrayList<String>();//2018
+        List<String> monthDays21 = new ArrayList<String>();
 
         Calendar mycal = Calendar.getInstance();
 
@@ -215,7 +215,7 @@ public class Daily_engca extends Activity {
         for(int year=2017; year<=2017; year++)
         {
             // Calendar.MONTH is zero-based, so 2..11 is March to December 2017. That gives groups
-            // 0 to 9, filled into subdam0..subdam9.
+            // 0 to 9, filled into monthDays0..monthDays9.
             for(int month=2; month<=11; month++) {
                 // first day, so that a later day of the current month cannot roll over
                 mycal.set(Calendar.DAY_OF_MONTH, 1);
@@ -230,30 +230,30 @@ public class Daily_engca extends Activity {
 
                 String year_month = month_name + "_" + mycal.get(Calendar.YEAR);
                 listDataHeader.add(year_month);
-                // One label is added per day. For example, month 2 (March) has 31 days, so subdam0
-                // gets "DAY →  1" through "DAY →  31".
+                // One label is added per day. For example, month 2 (March) has 31 days, so
+                // monthDays0 gets "DAY →  1" through "DAY →  31".
                 for (int i = 1; i <=days; i++) {
                     System.out.println(month + "::" +i +"::"+ 11+"::"+month_name+"::"+days);
                     if(month==2)
-                    subdam0.add ("DAY \u2192  "+i);
+                    monthDays0.add ("DAY \u2192  "+i);
                     if(month==3)
-                    subdam1.add ("DAY \u2192  "+i);
+                    monthDays1.add ("DAY \u2192  "+i);
                     if(month==4)
-                    subdam2.add ("DAY \u2192  "+i);
+                    monthDays2.add ("DAY \u2192  "+i);
                     if(month==5)
-                    subdam3.add ("DAY \u2192  "+i);
+                    monthDays3.add ("DAY \u2192  "+i);
                     if(month==6)
-                    subdam4.add ("DAY \u2192  "+i);
+                    monthDays4.add ("DAY \u2192  "+i);
                     if(month==7)
-                        subdam5.add ("DAY \u2192  "+i);
+                        monthDays5.add ("DAY \u2192  "+i);
                     if(month==8)
-                        subdam6.add ("DAY \u2192  "+i);
+                        monthDays6.add ("DAY \u2192  "+i);
                     if(month==9)
-                        subdam7.add ("DAY \u2192  "+i);
+                        monthDays7.add ("DAY \u2192  "+i);
                     if(month==10)
-                        subdam8.add ("DAY \u2192  "+i);
+                        monthDays8.add ("DAY \u2192  "+i);
                     if(month==11)
-                        subdam9.add ("DAY \u2192  "+i);
+                        monthDays9.add ("DAY \u2192  "+i);
                 }
             }
 
@@ -265,7 +265,7 @@ public class Daily_engca extends Activity {
         for(int year=2018; year<=2018; year++)
         {
             // Months 0..4 are January to May 2018. They become groups 10 to 14 and fill
-            // subdam10..subdam14.
+            // monthDays10..monthDays14.
             for(int month=0; month<=4; month++) {
                 // first day, so that a later day of the current month cannot roll over
                 mycal2.set(Calendar.DAY_OF_MONTH, 1);
@@ -293,83 +293,83 @@ public class Daily_engca extends Activity {
                 for (int i = 1; i <=days; i++) {
                     System.out.println(month + "::" +i +"::"+ 4+"::"+month_name+"::"+days);
                     if(month==0)
-                        subdam10.add ("DAY \u2192  "+i);
+                        monthDays10.add ("DAY \u2192  "+i);
                     if(month==1)
-                        subdam11.add ("DAY \u2192  "+i);
+                        monthDays11.add ("DAY \u2192  "+i);
                     if(month==2)
-                        subdam12.add ("DAY \u2192  "+i);
+                        monthDays12.add ("DAY \u2192  "+i);
                     if(month==3)
-                        subdam13.add ("DAY \u2192  "+i);
+                        monthDays13.add ("DAY \u2192  "+i);
                     if(month==4)
-                        subdam14.add ("DAY \u2192  "+i);
+                        monthDays14.add ("DAY \u2192  "+i);
                     if(month==5)
-                        subdam15.add ("DAY \u2192  "+i);
+                        monthDays15.add ("DAY \u2192  "+i);
                     if(month==6)
-                        subdam16.add ("DAY \u2192  "+i);
+                        monthDays16.add ("DAY \u2192  "+i);
                     if(month==7)
-                        subdam17.add ("DAY \u2192  "+i);
+                        monthDays17.add ("DAY \u2192  "+i);
                     if(month==8)
-                        subdam18.add ("DAY \u2192  "+i);
+                        monthDays18.add ("DAY \u2192  "+i);
                     if(month==9)
-                        subdam19.add ("DAY \u2192  "+i);
+                        monthDays19.add ("DAY \u2192  "+i);
                     if(month==10)
-                        subdam20.add ("DAY \u2192  "+i);
+                        monthDays20.add ("DAY \u2192  "+i);
                     if(month==11)
-                        subdam21.add ("DAY \u2192  "+i);
+                        monthDays21.add ("DAY \u2192  "+i);
                 }
             }
 
         }
 
         // The size checks keep get() in range. With exactly 15 headers, only the first 15 puts
-        // run, and header i always pairs with subdam i. Headers are unique, so no put overwrites
+        // run, and header i always pairs with monthDays i. Headers are unique, so no put overwrites
         // another.
         listDataChild = new HashMap<String, List<String>>();
 
         if(listDataHeader.size()>=1)
-        listDataChild.put(listDataHeader.get(0), subdam0); // Header, Child data
+        listDataChild.put(listDataHeader.get(0), monthDays0); // Header, Child data
         if(listDataHeader.size()>=2)
-        listDataChild.put(listDataHeader.get(1), subdam1); // Header, Child data
+        listDataChild.put(listDataHeader.get(1), monthDays1); // Header, Child data
         if(listDataHeader.size()>=3)
-        listDataChild.put(listDataHeader.get(2), subdam2); // Header, Child data
+        listDataChild.put(listDataHeader.get(2), monthDays2); // Header, Child data
         if(listDataHeader.size()>=4)
-        listDataChild.put(listDataHeader.get(3), subdam3); // Header, Child data
+        listDataChild.put(listDataHeader.get(3), monthDays3); // Header, Child data
         if(listDataHeader.size()>=5)
-        listDataChild.put(listDataHeader.get(4), subdam4); // Header, Child data
+        listDataChild.put(listDataHeader.get(4), monthDays4); // Header, Child data
         if(listDataHeader.size()>=6)
-        listDataChild.put(listDataHeader.get(5), subdam5); // Header, Child data
+        listDataChild.put(listDataHeader.get(5), monthDays5); // Header, Child data
         if(listDataHeader.size()>=7)
-            listDataChild.put(listDataHeader.get(6), subdam6); // Header, Child data
+            listDataChild.put(listDataHeader.get(6), monthDays6); // Header, Child data
         if(listDataHeader.size()>=8)
-            listDataChild.put(listDataHeader.get(7), subdam7); // Header, Child data
+            listDataChild.put(listDataHeader.get(7), monthDays7); // Header, Child data
         if(listDataHeader.size()>=9)
-            listDataChild.put(listDataHeader.get(8), subdam8); // Header, Child data
+            listDataChild.put(listDataHeader.get(8), monthDays8); // Header, Child data
         if(listDataHeader.size()>=10)
-            listDataChild.put(listDataHeader.get(9), subdam9); // Header, Child data
+            listDataChild.put(listDataHeader.get(9), monthDays9); // Header, Child data
         if(listDataHeader.size()>=11)
-            listDataChild.put(listDataHeader.get(10), subdam10); // Header, Child data
+            listDataChild.put(listDataHeader.get(10), monthDays10); // Header, Child data
         if(listDataHeader.size()>=12)
-            listDataChild.put(listDataHeader.get(11), subdam11); // Header, Child data
+            listDataChild.put(listDataHeader.get(11), monthDays11); // Header, Child data
         if(listDataHeader.size()>=13)
-            listDataChild.put(listDataHeader.get(12), subdam12); // Header, Child data
+            listDataChild.put(listDataHeader.get(12), monthDays12); // Header, Child data
         if(listDataHeader.size()>=14)
-            listDataChild.put(listDataHeader.get(13), subdam13); // Header, Child data
+            listDataChild.put(listDataHeader.get(13), monthDays13); // Header, Child data
         if(listDataHeader.size()>=15)
-            listDataChild.put(listDataHeader.get(14), subdam14); // Header, Child data
+            listDataChild.put(listDataHeader.get(14), monthDays14); // Header, Child data
         if(listDataHeader.size()>=16)
-            listDataChild.put(listDataHeader.get(15), subdam15); // Header, Child data
+            listDataChild.put(listDataHeader.get(15), monthDays15); // Header, Child data
         if(listDataHeader.size()>=17)
-            listDataChild.put(listDataHeader.get(16), subdam16); // Header, Child data
+            listDataChild.put(listDataHeader.get(16), monthDays16); // Header, Child data
         if(listDataHeader.size()>=18)
-            listDataChild.put(listDataHeader.get(17), subdam17); // Header, Child data
+            listDataChild.put(listDataHeader.get(17), monthDays17); // Header, Child data
         if(listDataHeader.size()>=19)
-            listDataChild.put(listDataHeader.get(18), subdam18); // Header, Child data
+            listDataChild.put(listDataHeader.get(18), monthDays18); // Header, Child data
         if(listDataHeader.size()>=20)
-            listDataChild.put(listDataHeader.get(19), subdam19); // Header, Child data
+            listDataChild.put(listDataHeader.get(19), monthDays19); // Header, Child data
         if(listDataHeader.size()>=21)
-            listDataChild.put(listDataHeader.get(20), subdam20); // Header, Child data
+            listDataChild.put(listDataHeader.get(20), monthDays20); // Header, Child data
         if(listDataHeader.size()>=22)
-            listDataChild.put(listDataHeader.get(21), subdam21); // Header, Child data
+            listDataChild.put(listDataHeader.get(21), monthDays21); // Header, Child data
     }
 
     @Override
