@@ -416,7 +416,7 @@ public class AlbumsActivity_engca extends Activity {
 	 * the https page otherwise.
 	 */
 	public static void openAppStoreRate(Context context) {
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 				.parse("market://details?id=" + context.getPackageName()));
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("my_first_time", false).commit();
@@ -441,7 +441,7 @@ public class AlbumsActivity_engca extends Activity {
 		}
 
 		if (!request) {
-			intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
+			intent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("https://play.google.com/store/apps/details?id="
 							+ context.getPackageName()));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -454,7 +454,7 @@ public class AlbumsActivity_engca extends Activity {
 	 */
 	public static void openAppStoreMore(Context context) {
 		Intent intent = new Intent(
-				android.content.Intent.ACTION_VIEW,
+				Intent.ACTION_VIEW,
 				Uri.parse("market://search?q=pub:Example+Publisher"));
 		final PackageManager pm = context.getPackageManager();
 		final List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
@@ -478,7 +478,7 @@ public class AlbumsActivity_engca extends Activity {
 
 		if (!request) {
 			intent = new Intent(
-					android.content.Intent.ACTION_VIEW,
+					Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/search?q=pub:Example+Publisher"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

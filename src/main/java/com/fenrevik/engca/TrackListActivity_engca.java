@@ -76,18 +76,18 @@ public class TrackListActivity_engca extends Activity {
 	 * Parallel lists indexed by list position, so an entry at the same index in each belongs to
 	 * one row.
 	 */
-	ArrayList<String> mainIdList = new ArrayList();
-	ArrayList<String> subIdList = new ArrayList();
-	ArrayList<String> nameList = new ArrayList();
-	ArrayList<String> solutionList = new ArrayList();
+	ArrayList<String> mainIdList = new ArrayList<String>();
+	ArrayList<String> subIdList = new ArrayList<String>();
+	ArrayList<String> nameList = new ArrayList<String>();
+	ArrayList<String> solutionList = new ArrayList<String>();
 
 	/**
 	 * Filled by LoadTracks in the background, then written to subCat by setListData.
 	 */
-	List<String> dbId = new ArrayList();
-	List<String> dbMainId = new ArrayList();
-	List<String> dbName = new ArrayList();
-	List<String> dbSolution = new ArrayList();
+	List<String> dbId = new ArrayList<String>();
+	List<String> dbMainId = new ArrayList<String>();
+	List<String> dbName = new ArrayList<String>();
+	List<String> dbSolution = new ArrayList<String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

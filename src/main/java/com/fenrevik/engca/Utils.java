@@ -42,7 +42,6 @@ public class Utils {
 	}
 
 	public static void showFullScreenAd(Activity context) {
-        final Activity context2 = context;
 		if (interstitial != null) {
 			if (interstitial.isLoaded()) {
 				interstitial.show();
@@ -56,7 +55,7 @@ public class Utils {
 
 				@Override
 				public void onAdClosed() {
-					loadFullScreenAd(context2);
+					loadFullScreenAd(context);
 				}
 			});
 		} else {
