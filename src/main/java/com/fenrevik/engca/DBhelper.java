@@ -112,7 +112,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		solution = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "SELECT  * FROM subCat WHERE mainId=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { key });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(key) });
 		if (cursor.moveToFirst()) {
 			do {
 				mainCatId.add(cursor.getString(1));
@@ -134,7 +134,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		mainCatName = new ArrayList<String>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "SELECT  * FROM contents WHERE subId=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { subCat });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(subCat) });
 		if (cursor.moveToFirst()) {
 			do {
 				mainCatName.add(cursor.getString(3));
@@ -158,7 +158,7 @@ public class DBhelper extends SQLiteOpenHelper{
 		// Rows come newest id first. questionId, question, answer, opt1-opt4 and solution share
 		// indices.
 		String sql = "SELECT  * FROM eng_quiz WHERE mainId=? ORDER BY id desc";
-		Cursor cursor = db.rawQuery(sql, new String[] { key });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(key) });
 		if (cursor.moveToFirst()) {
 			do {
 				questionId.add(cursor.getString(0));
